@@ -1,0 +1,48 @@
+/*
+ * Stand-in for the GDT ad SDK's full-screen ad (an ad service: not rebuilt): it loads as
+ * GDTADManager answers, is valid until shown, and a show plays the whole ad at once.
+ */
+package com.qq.e.ads.interstitial2;
+
+import android.app.Activity;
+
+import com.qq.e.ads.cfg.VideoOption;
+import com.qq.e.comm.managers.GDTADManager;
+
+public class UnifiedInterstitialAD {
+    private final UnifiedInterstitialADListener listener;
+    private VideoOption videoOption;
+    private int videoPlayPolicy;
+    private boolean valid;
+
+    public UnifiedInterstitialAD(Activity activity, String posId, UnifiedInterstitialADListener listener) {
+        this.listener = listener;
+    }
+
+    public void setVideoOption(VideoOption videoOption) {
+        this.videoOption = videoOption;
+    }
+
+    public void setVideoPlayPolicy(int videoPlayPolicy) {
+        this.videoPlayPolicy = videoPlayPolicy;
+    }
+
+    public void loadFullScreenAD() {
+        GDTADManager.getInstance().answerLoad(() -> {
+            valid = true;
+            listener.onADReceive();
+            listener.onVideoCached();
+        }, listener::onNoAD);
+    }
+
+    public boolean isValid() {
+        return valid;
+    }
+
+    public void showFullScreenAD(Activity activity) {
+        valid = false;
+        listener.onADOpened();
+        listener.onADExposure();
+        listener.onADClosed();
+    }
+}
