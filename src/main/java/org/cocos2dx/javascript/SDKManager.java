@@ -321,7 +321,7 @@ public class SDKManager {
             if (Build.VERSION.SDK_INT <= 28) { // Android 10 (API 29) 起无法读取 IMEI
                 TelephonyManager tm = (TelephonyManager) getContext().getSystemService(Context.TELEPHONY_SERVICE);
                 int rs = ActivityCompat.checkSelfPermission(mainActiveContext, Manifest.permission.READ_PHONE_STATE);
-                if (rs != PackageManager.PERMISSION_GRANTED) {
+                if (rs == PackageManager.PERMISSION_GRANTED) {
                     IMEI = tm.getDeviceId();   //设备唯一标识
                     Log.d(TAG,"IMEI:  "+IMEI);
                     if (IMEI == null) {
@@ -329,7 +329,8 @@ public class SDKManager {
                     }
                 }
             }
-            // Returns "" on API 29 and above, when the device ID is null, or when reading throws.
+            // Returns "" on API 29 and above, without READ_PHONE_STATE, when the device ID is null,
+            // or when reading throws.
             return IMEI;
         }
         catch(Exception e)
@@ -392,8 +393,8 @@ public class SDKManager {
             return "";
         }
 
-        Log.d(TAG,"ip:  "+ipAddress.toString());
-        return ipAddress.toString();
+        Log.d(TAG,"ip:  "+ipAddress.getHostAddress());
+        return ipAddress.getHostAddress();
     }
 
     /**
@@ -627,6 +628,7 @@ public class SDKManager {
 
 
     public static void testCrash() {
+        throw new RuntimeException("testCrash");
     }
 
     /**
