@@ -26,12 +26,16 @@ public final class Launch {
         return start(ANDROID_ID);
     }
 
-    public static List<String> scripts() {
-        List<String> scripts = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(Cocos2dxJavascriptJavaBridge.TAG)) {
-            scripts.add(item.msg);
+    public static List<String> logs(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+            messages.add(item.msg);
         }
-        return scripts;
+        return messages;
+    }
+
+    public static List<String> scripts() {
+        return logs(Cocos2dxJavascriptJavaBridge.TAG);
     }
 
     /** Waits up to two seconds for a script that comes from another thread. */

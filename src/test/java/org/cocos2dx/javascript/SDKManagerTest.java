@@ -25,7 +25,6 @@ import com.qq.e.comm.datadetect.GDTDataDetector;
 import com.tendcloud.tenddata.TalkingDataGA;
 
 import java.net.NetworkInterface;
-import java.util.ArrayList;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Locale;
@@ -37,7 +36,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowBuild;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowPackageManager;
 
@@ -190,7 +188,7 @@ public class SDKManagerTest {
 
         SDKManager.customEvent("level_up", "{\"lv\":3}");
         SDKManager.customEvent("broken", "{lv");
-        assertEquals(List.of("level_up {\"lv\":\"3\"}"), logs(GDTDataDetector.TAG));
+        assertEquals(List.of("level_up {\"lv\":\"3\"}"), Launch.logs(GDTDataDetector.TAG));
     }
 
     @Test
@@ -206,7 +204,7 @@ public class SDKManagerTest {
         SDKManager.tdSetMissionFailed("m2", "timeout");
         assertEquals(List.of("onEvent shop {shop=item1}", "setAccount u1", "setLevel u1 7",
                 "onChargeRequest o1 gem 6.0 Gems 1.0 60", "onChargeSuccess o1", "onBegin m1", "onCompleted m1",
-                "onFailed m2 timeout"), logs(TalkingDataGA.TAG));
+                "onFailed m2 timeout"), Launch.logs(TalkingDataGA.TAG));
         assertThrows(NumberFormatException.class, () -> SDKManager.tdSetAccount("u1", "level7"));
     }
 
@@ -216,13 +214,5 @@ public class SDKManagerTest {
 
         assertThrows(ConcurrentModificationException.class, SDKManager::testException);
         assertThrows(RuntimeException.class, SDKManager::testCrash);
-    }
-
-    private static List<String> logs(String tag) {
-        List<String> messages = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
-            messages.add(item.msg);
-        }
-        return messages;
     }
 }

@@ -73,7 +73,7 @@ public class AdsTest {
 
     /** Whether the load is answered before showSplashAd(true) or after it, the splash closes once both came. */
     private static void assertSplashCloses(AppActivity activity, boolean answeredFirst) {
-        int closes = Collections.frequency(Launch.scripts(), "aft.nativeManager.onSplashClosed()");
+        int closes = splashCloses();
         SplashManager splash = new SplashManager(activity);
         splash.initSplashAd();
         if (answeredFirst) {
@@ -81,15 +81,19 @@ public class AdsTest {
         } else {
             splash.showSplashAd(true);
         }
-        assertEquals(closes, Collections.frequency(Launch.scripts(), "aft.nativeManager.onSplashClosed()"));
+        assertEquals(closes, splashCloses());
         if (answeredFirst) {
             splash.showSplashAd(true);
         } else {
             idle();
         }
-        assertEquals(closes + 1, Collections.frequency(Launch.scripts(), "aft.nativeManager.onSplashClosed()"));
+        assertEquals(closes + 1, splashCloses());
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(View.GONE, content.getChildAt(content.getChildCount() - 1).getVisibility());
+    }
+
+    private static int splashCloses() {
+        return Collections.frequency(Launch.scripts(), "aft.nativeManager.onSplashClosed()");
     }
 
     private static void idle() {
