@@ -17,7 +17,7 @@ import android.telephony.TelephonyManager;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.WindowManager;
-import android.webkit.WebView;
+import android.webkit.WebSettings;
 
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -542,7 +542,7 @@ public class SDKManager {
     public static String getUserAgent()
     {
         Log.d(TAG,"getUserAgent");
-        String userAgent = new WebView(getContext()).getSettings().getUserAgentString();
+        String userAgent = WebSettings.getDefaultUserAgent(getContext());
         Log.d(TAG,"useragent:  "+userAgent);
         return userAgent;
     }

@@ -28,6 +28,7 @@ import java.net.NetworkInterface;
 import java.util.ConcurrentModificationException;
 import java.util.List;
 import java.util.Locale;
+import java.util.concurrent.FutureTask;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,7 +46,7 @@ public class SDKManagerTest {
 
     @Test
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
-    public void deviceFacts() {
+    public void deviceFacts() throws Exception {
         ShadowBuild.setModel("Pixel 7");
         ShadowBuild.setVersionRelease("14");
         Locale.setDefault(Locale.FRANCE);
@@ -59,7 +60,10 @@ public class SDKManagerTest {
         assertEquals("fr_FR", SDKManager.getDeviceLanguage());
         assertEquals("CMCC", SDKManager.getCarrier());
         assertEquals(Launch.ANDROID_ID, SDKManager.getAndroidId());
-        assertFalse(SDKManager.getUserAgent().isEmpty());
+        // The scripts call it on the engine's GL thread, which has no Looper.
+        FutureTask<String> userAgent = new FutureTask<>(SDKManager::getUserAgent);
+        new Thread(userAgent).start();
+        assertFalse(userAgent.get().isEmpty());
         assertEquals(" ", SDKManager.getGAID());
     }
 

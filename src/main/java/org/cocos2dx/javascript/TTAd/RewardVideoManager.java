@@ -30,8 +30,8 @@ public class RewardVideoManager {
     private static UnifiedInterstitialAD fullVideoAd = null;
     private static AppActivity mainActive;
     /**
-     * This is shared by the reward and full-screen error callbacks. The queued runnables read it
-     * when they run on the GL thread, not when the error arrived.
+     * This is shared by the reward and full-screen error callbacks. Each queued runnable reports
+     * its own error's code, not this field.
      */
     private static int errorCode = 0;
     /**
@@ -103,7 +103,7 @@ public class RewardVideoManager {
                     mainActive.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("aft.ttAdManager.loadFullAdError(" + errorCode + ")");
+                            Cocos2dxJavascriptJavaBridge.evalString("aft.ttAdManager.loadFullAdError(" + adError.getErrorCode() + ")");
                         }
                     });
                 }
@@ -145,10 +145,12 @@ public class RewardVideoManager {
                     Log.d(TAG, "full screen ad close");
 
                     // The close event reaches the script about 200 ms after the SDK reports it. It
-                    // takes a new Timer thread and then the GL thread.
+                    // takes a new Timer thread, which ends once the task runs, and then the GL thread.
+                    Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             mainActive.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -158,7 +160,6 @@ public class RewardVideoManager {
                         }
                     };
 
-                    Timer timer = new Timer();
                     timer.schedule(task, 200);
                 }
             });
@@ -254,9 +255,11 @@ public class RewardVideoManager {
 
                     // This has the same 200 ms delayed close as the full-screen ad.
                     // jsCallbackAdDidClose arrives after onADClose returns.
+                    Timer timer = new Timer();
                     TimerTask task = new TimerTask() {
                         @Override
                         public void run() {
+                            timer.cancel();
                             mainActive.runOnGLThread(new Runnable() {
                                 @Override
                                 public void run() {
@@ -266,7 +269,6 @@ public class RewardVideoManager {
                         }
                     };
 
-                    Timer timer = new Timer();
                     timer.schedule(task, 200);
                 }
 
@@ -277,7 +279,7 @@ public class RewardVideoManager {
                     mainActive.runOnGLThread(new Runnable() {
                         @Override
                         public void run() {
-                            Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdLoadError(" + errorCode + ")");
+                            Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdLoadError(" + adError.getErrorCode() + ")");
                         }
                     });
                 }
@@ -305,7 +307,7 @@ public class RewardVideoManager {
                 @Override
                 public void run() {
                     Log.d(TAG, "playFullVideoAd error");
-                    Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdError(" + "playFullError" + ")");
+                    Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdError('" + "playFullError" + "')");
                 }
             });
         }

@@ -52,7 +52,7 @@ public class AdsTest {
         assertTail(List.of("aft.ttAdManager.fullAdStartShow()"));
         Launch.awaitScript("aft.ttAdManager.fullAdClose()");
         RewardVideoManager.playFullVideoAd();
-        assertTail(List.of("jsCallbackFullAdError(playFullError)"));
+        assertTail(List.of("jsCallbackFullAdError('playFullError')"));
 
         GDTADManager.getInstance().initWith(activity, "");
         RewardVideoManager.loadFullAd();
