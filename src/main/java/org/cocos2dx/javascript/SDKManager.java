@@ -69,7 +69,7 @@ public class SDKManager {
      * The lazy creation below is not synchronized, but every field it touches is static, so any
      * instance sees the same state.
      */
-    private static SDKManager mInstace;
+    private static SDKManager mInstance;
     private static Vibrator mVibrator;
 
     // 缓存的微信登录信息（openid 等）
@@ -82,17 +82,17 @@ public class SDKManager {
     }
 
     public static SDKManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new SDKManager();
+        if (mInstance == null) {
+            mInstance = new SDKManager();
         }
-        return mInstace;
+        return mInstance;
     }
     // 保存 context 与 activity，并生成设备 UUID
-   public void init( Context context, AppActivity activivty) {
+   public void init( Context context, AppActivity activity) {
        Log.d(TAG, "init SDKManager");
 
        SDKManager.mainActiveContext = context;
-       SDKManager.mainActive = activivty;
+       SDKManager.mainActive = activity;
        // Must run before the first getDeviceID() call, which reads uuid without a null check.
        DeviceUuidFactory(context);
    }
@@ -269,10 +269,9 @@ public class SDKManager {
 
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width2 = dm.widthPixels;
-        int height2 = dm.heightPixels;
-        Log.d(TAG,"height2:  "+height2);
-        return String.valueOf(height2);
+        int height = dm.heightPixels;
+        Log.d(TAG,"height:  "+height);
+        return String.valueOf(height);
     }
 
     public static String getDeviceID(){
@@ -298,9 +297,9 @@ public class SDKManager {
 
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
-        int width2 = dm.widthPixels;
-        Log.d(TAG,"width2:  "+width2);
-        return String.valueOf(width2);
+        int width = dm.widthPixels;
+        Log.d(TAG,"width:  "+width);
+        return String.valueOf(width);
     }
 
     /**
@@ -649,14 +648,14 @@ public class SDKManager {
         }
     }
 
-    public static void wxLogin(String codepam)
+    public static void wxLogin(String state)
     {
-        // A cached openid is reported straight back with an empty error code, and codepam is not
+        // A cached openid is reported straight back with an empty error code, and state is not
         // used; the cache lives only as long as the process.
         if (!"".equals(wxOpenId)) {
             wxLoginResult(wxOpenId, wxUserName, wxUserIcon, "");
         } else {
-            WxSDKManager.getInstance().wxLogin(codepam);
+            WxSDKManager.getInstance().wxLogin(state);
         }
     }
 

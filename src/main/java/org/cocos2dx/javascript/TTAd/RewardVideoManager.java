@@ -40,15 +40,15 @@ public class RewardVideoManager {
      * check was possible.
      */
     private static String adStateStr = "/ok/";
-    private static RewardVideoManager mInstace = null;
+    private static RewardVideoManager mInstance = null;
     /**
      * Lazily created. The instance carries no state of its own, since every field is static.
      */
     public static RewardVideoManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new RewardVideoManager();
+        if (mInstance == null) {
+            mInstance = new RewardVideoManager();
         }
-        return mInstace;
+        return mInstance;
     }
     public static Context getContext() {
         return applicationContext;

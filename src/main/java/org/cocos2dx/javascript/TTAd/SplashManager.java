@@ -79,7 +79,7 @@ public class SplashManager implements SplashADListener  {
     }
 
     @Override
-    public void onADLoaded(long l) {
+    public void onADLoaded(long expireTimestamp) {
         Log.i("SplashAd", "onAdLoaded---------");
         loadFinish = true;
         // Passing false only shows the ad if a show was already requested.
@@ -91,8 +91,8 @@ public class SplashManager implements SplashADListener  {
     }
 
     @Override
-    public void onADTick(long l) {
-        Log.i("SplashAd", "onAdTick---------：" + l);
+    public void onADTick(long millisUntilFinished) {
+        Log.i("SplashAd", "onAdTick---------：" + millisUntilFinished);
     }
     @Override
     public void onADPresent() {

@@ -33,14 +33,14 @@ public class WxSDKManager {
      */
     public static String apiBase = "https://api.weixin.qq.com/sns/";
     private static String TAG = "WxSDKManager";
-    private static WxSDKManager mInstace = null;
+    private static WxSDKManager mInstance = null;
     private IWXAPI api;
 
     public static WxSDKManager getInstance() {
-        if (mInstace == null) {
-            mInstace = new WxSDKManager();
+        if (mInstance == null) {
+            mInstance = new WxSDKManager();
         }
-        return mInstace;
+        return mInstance;
     }
 
     public void init(Context context) {
@@ -57,10 +57,10 @@ public class WxSDKManager {
         return api.handleIntent(intent, handler);
     }
 
-    public void wxLogin(String codepam) {
+    public void wxLogin(String state) {
         SendAuth.Req req = new SendAuth.Req();
         req.scope = "snsapi_userinfo";
-        req.state = codepam;
+        req.state = state;
         // Without the WeChat app the request can't be sent, and the script is told at once.
         if (!api.sendReq(req)) {
             Log.d(TAG, "wxLogin: request not sent");
