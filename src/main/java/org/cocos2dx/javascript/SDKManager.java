@@ -188,12 +188,10 @@ public class SDKManager {
         String deviceModel = "DeviceModel: " + android.os.Build.MODEL;
         String systemVersion = "SystemVersion: " + android.os.Build.VERSION.RELEASE;
 
-        String txt = deviceModel + "\n" +
+        return deviceModel + "\n" +
                 "Platform: Android" + "\n" +
                 systemVersion + "\n" +
                 "---------------------------------------------" + "\n\n";
-
-        return txt;
     }
 
     //是否安装了微信客户端
@@ -307,8 +305,7 @@ public class SDKManager {
      */
     public static String getGAID(){
         Log.d(TAG,"==getGAID==");
-        String adId = " ";
-        return adId;
+        return " ";
     }
 
 
@@ -504,7 +501,7 @@ public class SDKManager {
                     break;
 
             }
-            Log.d(TAG, "Network getSubtype : " + Integer.valueOf(subType).toString());
+            Log.d(TAG, "Network getSubtype : " + subType);
         }
         Log.d(TAG, "Network Type : " + netType);
         return netType;
@@ -597,14 +594,14 @@ public class SDKManager {
         Log.d(TAG,"tdRechargeRequest orderId = " + orderId + " productId = " + itemId);
         // price must parse as a double; the quantity argument is always 1, and ItemNum goes in the
         // last argument.
-        TDGAVirtualCurrency.onChargeRequest(orderId, itemId, Double.parseDouble(price),  itemName, 1, ItemNum );;
+        TDGAVirtualCurrency.onChargeRequest(orderId, itemId, Double.parseDouble(price),  itemName, 1, ItemNum );
 
     }
 
     // TalkingData 充值成功
     public static void tdRechargeSuccess (String orderId) {
         Log.d(TAG,"tdRechargeSuccess orderId = " + orderId);
-        TDGAVirtualCurrency.onChargeSuccess(orderId);;
+        TDGAVirtualCurrency.onChargeSuccess(orderId);
     }
 
     // TalkingData 任务开始

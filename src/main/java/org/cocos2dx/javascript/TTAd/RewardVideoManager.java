@@ -58,12 +58,12 @@ public class RewardVideoManager {
      */
     public void init(Context context) {
         applicationContext = context;
-        Log.d("RewardVideoManager", "init");
+        Log.d(TAG, "init");
         GDTADManager.getInstance().initWith(applicationContext, APP_ID);
     }
 
     public static void loadAd() {
-        Log.d("RewardVideoManager", "loadAd");
+        Log.d(TAG, "loadAd");
         loadRewardAd("YOUR_REWARD_VIDEO_POS_ID");
     }
 
@@ -307,7 +307,7 @@ public class RewardVideoManager {
                 @Override
                 public void run() {
                     Log.d(TAG, "playFullVideoAd error");
-                    Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdError('" + "playFullError" + "')");
+                    Cocos2dxJavascriptJavaBridge.evalString("jsCallbackFullAdError('playFullError')");
                 }
             });
         }
@@ -316,7 +316,7 @@ public class RewardVideoManager {
     public static void playVideoAd() {
         // If no ad was ever loaded, validity is null and adStateStr keeps its previous message.
         VideoAdValidity validity = rewardVideoAD != null ? rewardVideoAD.checkValidity() : null;
-        Log.d("RewardVideoManager", "playVideoAd VideoAdValidity ： " + validity);
+        Log.d(TAG, "playVideoAd VideoAdValidity ： " + validity);
         if (validity != null) {
             adStateStr = "/" + validity.getMessage() + "/";
         }
@@ -335,7 +335,7 @@ public class RewardVideoManager {
             mainActive.runOnGLThread(new Runnable() {
                 @Override
                 public void run() {
-                    Log.d("RewardVideoManager", "playVideoAd error" + adStateStr);
+                    Log.d(TAG, "playVideoAd error" + adStateStr);
                     Cocos2dxJavascriptJavaBridge.evalString("jsCallbackAdDidError(" + adStateStr + ")");
                 }
             });
